@@ -207,8 +207,10 @@ public class ProfileCommands {
             return 0;
         }
 
-        // Passes true when players look themselves up, so their own fields are not filtered.
-        CharacterProfile filteredProfile = profile.createFilteredProfile(requester.getUUID().equals(target.getUUID()));
+        // Players who look themselves up see every field. Others see a field only when its owner shows it and the
+        // server config allows it.
+        boolean isOwnProfile = requester.getUUID().equals(target.getUUID());
+        CharacterProfile filteredProfile = createFilteredProfile(profile.createFilteredProfile(isOwnProfile), isOwnProfile);
 
         PacketDistributor.sendToPlayer(
                 requester,
