@@ -15,21 +15,19 @@ public class PayloadRegistrar {
     /** The registered payloads by id, as PacketDistributor sends them. */
     public static final Map<ResourceLocation, Registration<?>> PAYLOADS = new LinkedHashMap<>();
 
-    private final String version;
-
+    /** The stand-in host has one client and one server of the same build, so the version is not compared. */
     public PayloadRegistrar(String version) {
-        this.version = version;
     }
 
     public <T extends CustomPacketPayload> void playToClient(CustomPacketPayload.Type<T> type, StreamCodec<FriendlyByteBuf, T> codec, BiConsumer<T, IPayloadContext> handler) {
-        PAYLOADS.put(type.id(), new Registration<>(version, codec, handler, true));
+        PAYLOADS.put(type.id(), new Registration<>(codec, handler, true));
     }
 
     public <T extends CustomPacketPayload> void playToServer(CustomPacketPayload.Type<T> type, StreamCodec<FriendlyByteBuf, T> codec, BiConsumer<T, IPayloadContext> handler) {
-        PAYLOADS.put(type.id(), new Registration<>(version, codec, handler, false));
+        PAYLOADS.put(type.id(), new Registration<>(codec, handler, false));
     }
 
-    public record Registration<T extends CustomPacketPayload>(String version, StreamCodec<FriendlyByteBuf, T> codec,
+    public record Registration<T extends CustomPacketPayload>(StreamCodec<FriendlyByteBuf, T> codec,
                                                               BiConsumer<T, IPayloadContext> handler, boolean toClient) {
     }
 }
