@@ -10,7 +10,6 @@ import java.util.Optional;
 import java.util.UUID;
 
 import net.minecraft.core.UUIDUtil;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.neoforge.attachment.AttachmentType;
 import net.neoforged.neoforge.network.PacketDistributor;
