@@ -1,5 +1,6 @@
 package com.tallevio.profiles.event;
 
+import com.tallevio.profiles.CharacterProfiles;
 import com.tallevio.profiles.profile.CharacterProfile;
 
 import net.minecraft.server.level.ServerPlayer;
@@ -9,7 +10,7 @@ import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
 import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 
-@EventBusSubscriber(modid = "characterprofiles")
+@EventBusSubscriber(modid = CharacterProfiles.MODID)
 public class AttachmentEvents {
 
     @SubscribeEvent

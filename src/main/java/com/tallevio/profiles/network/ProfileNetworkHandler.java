@@ -1,5 +1,6 @@
 package com.tallevio.profiles.network;
 
+import com.tallevio.profiles.CharacterProfiles;
 import com.tallevio.profiles.client.ClientProfileData;
 import com.tallevio.profiles.client.gui.CharacterProfileScreen;
 import com.tallevio.profiles.client.gui.CharacterProfileViewScreen;
@@ -20,9 +21,9 @@ import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 public class ProfileNetworkHandler {
     // Resource locations for packets
-    public static final ResourceLocation OPEN_PROFILE_GUI_ID = ResourceLocation.fromNamespaceAndPath("characterprofiles", "open_profile_gui");
-    public static final ResourceLocation UPDATE_PROFILE_ID = ResourceLocation.fromNamespaceAndPath("characterprofiles", "update_profile");
-    public static final ResourceLocation SYNC_PROFILE_ID = ResourceLocation.fromNamespaceAndPath("characterprofiles", "sync_profile");
+    public static final ResourceLocation OPEN_PROFILE_GUI_ID = ResourceLocation.fromNamespaceAndPath(CharacterProfiles.MODID, "open_profile_gui");
+    public static final ResourceLocation UPDATE_PROFILE_ID = ResourceLocation.fromNamespaceAndPath(CharacterProfiles.MODID, "update_profile");
+    public static final ResourceLocation SYNC_PROFILE_ID = ResourceLocation.fromNamespaceAndPath(CharacterProfiles.MODID, "sync_profile");
 
 
     // Packet sent from server to client to open the profile screen

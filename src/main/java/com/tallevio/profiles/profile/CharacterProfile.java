@@ -2,6 +2,7 @@ package com.tallevio.profiles.profile;
 
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
+import com.tallevio.profiles.CharacterProfiles;
 import com.tallevio.profiles.network.ProfileNetworkHandler;
 
 import java.util.ArrayList;
@@ -23,7 +24,7 @@ import net.neoforged.neoforge.registries.NeoForgeRegistries;
  */
 public class CharacterProfile {
     public static final DeferredRegister<AttachmentType<?>> ATTACHMENT_TYPES =
-            DeferredRegister.create(NeoForgeRegistries.ATTACHMENT_TYPES, "characterprofiles");
+            DeferredRegister.create(NeoForgeRegistries.ATTACHMENT_TYPES, CharacterProfiles.MODID);
 
     /**
      * The default supplier yields null, so a player with no profile reads back null from getData
