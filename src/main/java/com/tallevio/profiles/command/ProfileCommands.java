@@ -403,9 +403,7 @@ public class ProfileCommands {
             // The trait list is passed straight from the original profile to the filtered one.
             filtered.setTraits(original.getTraits());
         } else {
-            List<String> hiddenTraits = new ArrayList<>();
-            hiddenTraits.add("[Hidden]");
-            filtered.setTraits(hiddenTraits);
+            filtered.setTraits(List.of("[Hidden]"));
         }
 
         return filtered;

@@ -300,8 +300,7 @@ public class CharacterProfile {
         }
         
         // For other players, filter based on visibility settings
-        @SuppressWarnings("null")
-        CharacterProfile filtered = new CharacterProfile(
+        return new CharacterProfile(
             this.playerUUID,
             nameVisible ? this.name : "[Hidden]",
             ageVisible ? this.age : 0,
@@ -310,6 +309,5 @@ public class CharacterProfile {
             traitsVisible ? new ArrayList<>(this.traits) : new ArrayList<>(),
             nameVisible, ageVisible, descriptionVisible, classVisible, traitsVisible
         );
-        return filtered;
     }
 }
