@@ -262,10 +262,10 @@ public class CharacterProfile {
     }
     
     // Handle when player clones (respawns)
-    public static void playerClone(boolean isWasDeath, ServerPlayer player, ServerPlayer oldPlayer) {
+    public static void playerClone(boolean wasDeath, ServerPlayer player, ServerPlayer oldPlayer) {
         // A clone that is not from death, such as returning from the End, is skipped. A death
         // clone gets its profile through copyOnDeath and only needs the resend.
-        if (!isWasDeath) return;
+        if (!wasDeath) return;
         
         
         // Sync profile to self upon respawn
