@@ -107,8 +107,8 @@ public class ProfileNetworkHandler {
         // Client-side handler
         public static void handle(OpenProfileGuiPacket packet, IPayloadContext context) {
             context.enqueueWork(() -> {
-                if(!packet.isOwnProfile) {
-                    Minecraft.getInstance().setScreen(new CharacterProfileViewScreen(packet.profile , packet.isOwnProfile(), packet.profile.getName()));
+                if(!packet.isOwnProfile()) {
+                    Minecraft.getInstance().setScreen(new CharacterProfileViewScreen(packet.profile(), packet.isOwnProfile(), packet.profile().getName()));
                 } else {
                     // Open the profile screen on client
                     Minecraft.getInstance().setScreen(new CharacterProfileScreen(packet.profile(), packet.isOwnProfile()));
